@@ -44,7 +44,7 @@ public class KeyValueStore extends JSLibrary {
     private static final Object TABLE_PLACEHOLDER = null;
     
     private String databaseName = null;
-    private LinkedHashMap<java.lang.String,java.lang.Object> cache;
+    private LinkedHashMap<String,Object> cache;
     private String[] cachedKeys;
     private SQLiteDatabase database;
     
@@ -195,11 +195,11 @@ public class KeyValueStore extends JSLibrary {
         if (cachedKeys != null && index < cachedKeys.length)
             name = cachedKeys[index];
         else {
-            Set keySet = cache.keySet();
+            Set<String> keySet = cache.keySet();
             int size = keySet.size();
             if (index < size) {
                 cachedKeys = new String[size];
-                cachedKeys = (String[])keySet.toArray(cachedKeys);
+                cachedKeys = keySet.toArray(cachedKeys);
                 name = cachedKeys[index];
             }
         }
