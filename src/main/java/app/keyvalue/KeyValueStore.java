@@ -126,8 +126,7 @@ public class KeyValueStore extends JSLibrary {
                 throw error;
             }
             int index = ((Double)parameters[0]).intValue();
-            String name = readCacheKeyName(index);
-            returnValue = name;
+            returnValue = readCacheKeyName(index);
             KonyApplication.getKonyLoggerInstance().ь044C044C044C044Cь044Cь(1, StringDecryptor.decrypt("",(char) (XorKeyProviderB.getKey() ^ 0x5d60c610), (char) (XorKeyProviderC.getKey() ^ 0x8ddd97ba)),StringDecryptor.decrypt("",(char) (XorKeyProviderA.getKey() ^ 0x1311a3dc), (char) (XorKeyProviderD.getKey() ^ 0x4ef71d95)));
         }
         else if (method == StringDecryptor.decrypt("",(char) (XorKeyProviderB.getKey() ^ 0x5d60c66c), (char) (XorKeyProviderC.getKey() ^ 0x8ddd97ba))) {
@@ -181,7 +180,7 @@ public class KeyValueStore extends JSLibrary {
             KonyApplication.getKonyLoggerInstance().ь044C044C044C044Cь044Cь(1, StringDecryptor.decrypt("",(char) (XorKeyProviderA.getKey() ^ 0x1311a3bd), (char) (XorKeyProviderC.getKey() ^ 0x8ddd97b7)),StringDecryptor.decryptAlt("",(char) (XorKeyProviderB.getKey() ^ 0x5d60c67c), (char) (XorKeyProviderC.getKey() ^ 0x8ddd9709), (char) (XorKeyProviderA.getKey() ^ 0x1311a355)));
         }
         else if (method == StringDecryptor.decryptAlt("",(char) (XorKeyProviderC.getKey() ^ 0x8ddd974a), (char) (XorKeyProviderD.getKey() ^ 0x4ef71df0), (char) (XorKeyProviderB.getKey() ^ 0x5d60c6e0))) {
-            returnValue = new Double(cache.size());
+            returnValue = Double.valueOf(cache.size());
             KonyApplication.getKonyLoggerInstance().ь044C044C044C044Cь044Cь(1, StringDecryptor.decrypt("",(char) (XorKeyProviderC.getKey() ^ 0x8ddd9783), (char) (XorKeyProviderA.getKey() ^ 0x1311a357)),StringDecryptor.decryptAlt("",(char) (XorKeyProviderC.getKey() ^ 0x8ddd97d8), (char) (XorKeyProviderC.getKey() ^ 0x8ddd975e), (char) (XorKeyProviderB.getKey() ^ 0x5d60c6e7)));
         }
         
@@ -207,15 +206,12 @@ public class KeyValueStore extends JSLibrary {
     }
     
     private Object readCacheValue(String key) {
-        Object returnValue = null;
-        
-        returnValue = cache.get(key);
+        Object returnValue = cache.get(key);
         if (returnValue == null) {
             String[] keyValue = new String[] {StringDecryptor.decrypt("",(char) (XorKeyProviderD.getKey() ^ 0x4ef71da1), (char) (XorKeyProviderD.getKey() ^ 0x4ef71d95)), StringDecryptor.decryptAlt("",(char) (XorKeyProviderC.getKey() ^ 0x8ddd977b), (char) (XorKeyProviderB.getKey() ^ 0x5d60c6b1), (char) (XorKeyProviderA.getKey() ^ 0x1311a353))};
             String[] whereArgs = new String[] {key};
             String criteria = StringDecryptor.decrypt("",(char) (XorKeyProviderC.getKey() ^ 0x8ddd973c), (char) (XorKeyProviderC.getKey() ^ 0x8ddd97bb));
-            Cursor cursor = null;
-            cursor = database.query(StringDecryptor.decryptAlt("",(char) (XorKeyProviderC.getKey() ^ 0x8ddd9737), (char) (XorKeyProviderC.getKey() ^ 0x8ddd9770), (char) (XorKeyProviderB.getKey() ^ 0x5d60c6e2)), keyValue, criteria, whereArgs, null, null, null);
+            Cursor cursor = database.query(StringDecryptor.decryptAlt("",(char) (XorKeyProviderC.getKey() ^ 0x8ddd9737), (char) (XorKeyProviderC.getKey() ^ 0x8ddd9770), (char) (XorKeyProviderB.getKey() ^ 0x5d60c6e2)), keyValue, criteria, whereArgs, null, null, null);
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 int type = cursor.getInt(1);
                 if (type == TYPE_TABLE) {
