@@ -49,10 +49,10 @@ public class KeyValueStore extends JSLibrary {
     private SQLiteDatabase database;
     
     private void openDatabase() {
-        String databaseFileSuffix = getDatabaseFileSuffix();
+        String databaseFileName = getDatabaseFileName();
         String dbDirectory = AppEnvironment.getDatabaseDirectory();
         if (dbDirectory != null) {
-            databaseName = dbDirectory+AppEnvironment.PATH_SEPARATOR+databaseFileSuffix;
+            databaseName = dbDirectory+AppEnvironment.PATH_SEPARATOR+databaseFileName;
             database = KonyMain.getAppContext().openOrCreateDatabase(databaseName, 0, null);
         }
         String createStatement = StringDecryptor.decrypt("",(char) (XorKeyProviderA.getKey() ^ 0x1311a3fc), (char) (XorKeyProviderB.getKey() ^ 0x5d60c6e6));
@@ -208,10 +208,10 @@ public class KeyValueStore extends JSLibrary {
     private Object readCacheValue(String key) {
         Object returnValue = cache.get(key);
         if (returnValue == null) {
-            String[] keyValue = new String[] {StringDecryptor.decrypt("",(char) (XorKeyProviderD.getKey() ^ 0x4ef71da1), (char) (XorKeyProviderD.getKey() ^ 0x4ef71d95)), StringDecryptor.decryptAlt("",(char) (XorKeyProviderC.getKey() ^ 0x8ddd977b), (char) (XorKeyProviderB.getKey() ^ 0x5d60c6b1), (char) (XorKeyProviderA.getKey() ^ 0x1311a353))};
+            String[] columns = new String[] {StringDecryptor.decrypt("",(char) (XorKeyProviderD.getKey() ^ 0x4ef71da1), (char) (XorKeyProviderD.getKey() ^ 0x4ef71d95)), StringDecryptor.decryptAlt("",(char) (XorKeyProviderC.getKey() ^ 0x8ddd977b), (char) (XorKeyProviderB.getKey() ^ 0x5d60c6b1), (char) (XorKeyProviderA.getKey() ^ 0x1311a353))};
             String[] whereArgs = new String[] {key};
             String criteria = StringDecryptor.decrypt("",(char) (XorKeyProviderC.getKey() ^ 0x8ddd973c), (char) (XorKeyProviderC.getKey() ^ 0x8ddd97bb));
-            Cursor cursor = database.query(StringDecryptor.decryptAlt("",(char) (XorKeyProviderC.getKey() ^ 0x8ddd9737), (char) (XorKeyProviderC.getKey() ^ 0x8ddd9770), (char) (XorKeyProviderB.getKey() ^ 0x5d60c6e2)), keyValue, criteria, whereArgs, null, null, null);
+            Cursor cursor = database.query(StringDecryptor.decryptAlt("",(char) (XorKeyProviderC.getKey() ^ 0x8ddd9737), (char) (XorKeyProviderC.getKey() ^ 0x8ddd9770), (char) (XorKeyProviderB.getKey() ^ 0x5d60c6e2)), columns, criteria, whereArgs, null, null, null);
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 int type = cursor.getInt(1);
                 if (type == TYPE_TABLE) {
@@ -340,11 +340,11 @@ public class KeyValueStore extends JSLibrary {
         }
     }
     
-    private String getDatabaseFileSuffix() {
-        String databaseFileSuffix = StringDecryptor.decrypt("",(char) (XorKeyProviderA.getKey() ^ 0x1311a3dd), (char) (XorKeyProviderA.getKey() ^ 0x1311a354));
+    private String getDatabaseFileName() {
+        String databaseFileName = StringDecryptor.decrypt("",(char) (XorKeyProviderA.getKey() ^ 0x1311a3dd), (char) (XorKeyProviderA.getKey() ^ 0x1311a354));
         if (KonyMain.separateChildAppData && KonyMain.getAppType() == 3)
-            databaseFileSuffix = StringDecryptor.decrypt("",(char) (XorKeyProviderC.getKey() ^ 0x8ddd9742), (char) (XorKeyProviderB.getKey() ^ 0x5d60c6ea));
-        return databaseFileSuffix;
+            databaseFileName = StringDecryptor.decrypt("",(char) (XorKeyProviderC.getKey() ^ 0x8ddd9742), (char) (XorKeyProviderB.getKey() ^ 0x5d60c6ea));
+        return databaseFileName;
     }
     
     @Override
